@@ -19,6 +19,7 @@ import org.apache.wicket.markup.html.form.upload.FileUploadField;
 import org.apache.wicket.model.IModel;
 import org.apache.wicket.model.LoadableDetachableModel;
 import org.apache.wicket.model.Model;
+import org.apache.wicket.model.util.ListModel;
 import org.apache.wicket.util.file.Files;
 import org.elbetor.commons.web.AutoHiddenLabel;
 import org.elbetor.commons.web.event.AjaxUIEventImpl;
@@ -94,7 +95,7 @@ public abstract class ResourceStoreItemField extends FormComponentPanel<String> 
                 super.onConfigure();
                 setVisible(!hasResourceIdentifierValue());
             }
-        }.add(fileUploadField = new FileUploadField("uploadResource", new Model<>()) {
+        }.add(fileUploadField = new FileUploadField("uploadResource", new ListModel<>()) {
             @Override
             protected void onBeforeRender() {
                 super.onBeforeRender();

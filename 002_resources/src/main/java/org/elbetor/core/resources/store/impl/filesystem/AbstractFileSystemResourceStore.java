@@ -130,7 +130,7 @@ abstract class AbstractFileSystemResourceStore implements ResourcesStore, Resour
             Files.writeTo(resourceInputStream, file);
 
             // ejecuta el listener después del almacenamiento
-            onAfterStoreListener(filename, file);
+            onAfterStoreListener(Files.getFileNameFromPath(uniquePath), file);
         }
         finally {
             resourceInputStream.close();

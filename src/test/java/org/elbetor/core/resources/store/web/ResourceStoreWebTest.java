@@ -17,6 +17,7 @@ import java.util.List;
 import org.apache.wicket.event.IEvent;
 import org.apache.wicket.markup.Markup;
 import org.apache.wicket.markup.html.form.Form;
+import org.apache.wicket.markup.html.form.upload.FileUpload;
 import org.apache.wicket.model.IModel;
 import org.apache.wicket.model.Model;
 import org.apache.wicket.util.tester.FormTester;
@@ -89,6 +90,38 @@ public class ResourceStoreWebTest {
         assertNull(model.getObject());
         assertTrue(events.stream().anyMatch(ResourceStoreItemField.ResourceStoreItemFieldRemoveEvent.class::isInstance));
         tester.assertVisible("form:field:uploadComponents");
+    }
+
+    @Test
+    public void fieldForgetsARejectedUploadOnTheNextRequest() throws IOException {
+        IModel<String> model = new Model<>();
+        Form<Void> form = new Form<Void>("form");
+        form.add(new ResourceStoreItemField("field", model) {
+            @Override
+            protected ResourcesStore getResourcesStore() {
+                return store;
+            }
+
+            @Override
+            protected void validateUploadedResource(String resourceName, FileUpload fileUpload) {
+                if (resourceName.endsWith(".exe")) {
+                    error("rejected: " + resourceName);
+                }
+            }
+        });
+        tester.startComponentInPage(form, Markup.of(
+                "<html><body><form wicket:id='form'><div wicket:id='field'></div></form></body></html>"));
+        for (String name : new String[] { "setup.exe", "letter.txt" }) {
+            File upload = folder.newFile(name);
+            java.nio.file.Files.writeString(upload.toPath(), name);
+            tester.getRequest().setUseMultiPartContentType(true);
+            tester.getRequest().addFile("field:uploadComponents:uploadResource",
+                    new org.apache.wicket.util.file.File(upload), "text/plain");
+            tester.submitForm("form");
+        }
+        tester.assertErrorMessages();
+        assertEquals("letter.txt", model.getObject());
+        assertTrue(store.exists("letter.txt"));
     }
 
     private static IModel<ResourceStoreItem> storedItem() throws IOException {

@@ -122,10 +122,10 @@ public abstract class ResourceStoreItemField extends FormComponentPanel<String> 
              */
             @Override
             protected void onDetach() {
-                super.onDetach();
                 Optional.ofNullable(fileUploadField)//
                         .map(FileUploadField::getFileUpload)//
                         .ifPresent(FileUpload::delete);
+                super.onDetach();
             }
         }).add(new AutoHiddenLabel("uploadMessage", uploadMessageModel));
     }

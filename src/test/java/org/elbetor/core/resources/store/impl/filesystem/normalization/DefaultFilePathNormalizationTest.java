@@ -10,5 +10,7 @@ public class DefaultFilePathNormalizationTest {
     public void lowerCasesDropsDiacriticsAndReplacesOtherCharacters() {
         assertEquals("informe_de_ano_2024__n_.pdf",
                 new DefaultFilePathNormalization().normalize("Informe de Año 2024 (Ñ).PDF"));
+        // a character outside the BMP is one character, not two
+        assertEquals("foto__grande.jpg", new DefaultFilePathNormalization().normalize("foto\uD83D\uDE00 grande.jpg"));
     }
 }

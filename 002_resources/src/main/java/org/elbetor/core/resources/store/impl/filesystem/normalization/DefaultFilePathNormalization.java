@@ -44,7 +44,7 @@ public class DefaultFilePathNormalization implements IFilePathNormalization {
 
 		for (int idx = 0; idx < len; idx++) {
 
-			int c = filePath.codePointAt(idx);
+			int c = filePath.codePointAt(filePath.offsetByCodePoints(0, idx));
 
 			if (Character.isLowerCase(c) || Character.isDigit(c) || (c == 46)) {
 				sb.append(new String(new int[] { c }, 0, 1));

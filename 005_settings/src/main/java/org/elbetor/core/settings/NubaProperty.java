@@ -2,9 +2,9 @@ package org.elbetor.core.settings;
 
 import java.io.Serializable;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -58,7 +58,7 @@ public final class NubaProperty<T> implements Serializable {
                 '}';
     }
 
-    private static final Set<NubaProperty<?>> REGISTRY = new HashSet<>();
+    private static final Set<NubaProperty<?>> REGISTRY = ConcurrentHashMap.newKeySet();
 
     public static Set<NubaProperty<?>> properties() {
         return Collections.unmodifiableSet(REGISTRY);

@@ -11,8 +11,8 @@ public interface ResourcesStoreIterable {
 
     Comparator<ResourceStoreItem> SORT_BY_ID = Comparator.comparing(ResourceStoreItem::getIdentifier);
     Comparator<ResourceStoreItem> SORT_BY_NAME = Comparator.comparing(ResourceStoreItem::getName);
-    Comparator<ResourceStoreItem> SORT_BY_SIZE = Comparator.nullsLast(Comparator.comparing(resourceStoreItem -> (Long) resourceStoreItem.getSize().orElse(null)));
-    Comparator<ResourceStoreItem> SORT_BY_LAST_MODIFIED = Comparator.nullsLast(Comparator.comparing(resourceStoreItem -> (ZonedDateTime) resourceStoreItem.getLastModified().orElse(null)));
+    Comparator<ResourceStoreItem> SORT_BY_SIZE = Comparator.nullsLast(Comparator.comparing(resourceStoreItem -> (Long) resourceStoreItem.getSize().orElse(null), Comparator.nullsLast(Comparator.naturalOrder())));
+    Comparator<ResourceStoreItem> SORT_BY_LAST_MODIFIED = Comparator.nullsLast(Comparator.comparing(resourceStoreItem -> (ZonedDateTime) resourceStoreItem.getLastModified().orElse(null), Comparator.nullsLast(Comparator.naturalOrder())));
     Comparator<ResourceStoreItem> DEFAULT_COMPARATOR = SORT_BY_ID;
     Predicate<ResourceStoreItem> DEFAULT_MATCHER = item -> true;
 

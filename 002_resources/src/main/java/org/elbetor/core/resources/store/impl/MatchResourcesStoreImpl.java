@@ -8,6 +8,7 @@ import java.io.OutputStream;
 import java.net.URI;
 import java.util.List;
 
+import org.elbetor.core.resources.store.ResourceStoreItem;
 import org.elbetor.core.resources.store.ResourcesStore;
 
 /**
@@ -72,5 +73,10 @@ public class MatchResourcesStoreImpl implements ResourcesStore {
     @Override
     public URI getResourceURI(String resourceIdentifier) {
         return getResourceStoreByResourceIdentifier(resourceIdentifier).getResourceURI(resourceIdentifier);
+    }
+
+    @Override
+    public ResourceStoreItem get(String resourceIdentifier) throws IOException {
+        return getResourceStoreByResourceIdentifier(resourceIdentifier).get(resourceIdentifier);
     }
 }

@@ -14,9 +14,12 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.FileAlreadyExistsException;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
+import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
@@ -124,6 +127,12 @@ public class FileSystemResourceStoreTest {
         assertEquals(3, navigator.count());
         assertEquals(List.of("b.txt", "a.txt"), names(navigator.iterator(1, 2)));
         assertEquals(List.of("a.txt", "b.txt", "c.txt", "d.csv"), names(store.navigator().iterator(0, 10)));
+
+        // an item without size or date goes last
+        ResourceStoreItem bare = () -> Map.of(ResourceStoreItem.Property.ID, "e.txt");
+        for (Comparator<ResourceStoreItem> sort : List.of(ResourcesStoreIterable.SORT_BY_SIZE, ResourcesStoreIterable.SORT_BY_LAST_MODIFIED)) {
+            assertEquals(List.of("a.txt", "e.txt"), names(Stream.of(bare, store.get("a.txt")).sorted(sort).iterator()));
+        }
     }
 
     private static List<String> names(Iterator<ResourceStoreItem> iterator) {

@@ -17,9 +17,14 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URL;
+import java.security.GeneralSecurityException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.elbetor.core.resources.store.impl.http.ResourceIdentifierURIFactory.ResourceIdentifierBuildURIFactory;
 import org.elbetor.core.resources.store.impl.http.ResourceIdentifierURIFactory.ResourceIdentifierChainedFactory;
 import org.elbetor.core.resources.store.impl.http.ResourceIdentifierURIFactory.ResourceIdentifierDirectURIFactory;
@@ -80,6 +85,20 @@ public class ApacheHttpClientResourceStoreTest {
         assertThrows(IOException.class, () -> store.getResourceInputStream("missing.txt"));
         assertFalse(new ApacheHttpClientResourceStore(new ApacheHttpClientFactory(),
                 new ResourceIdentifierBuildURIFactory()).exists(base + "/empty.txt"));
+
+        // a request that fails releases its client: a closed client's pool takes no more requests
+        List<CloseableHttpClient> clients = new ArrayList<>();
+        ApacheHttpClientFactory keeping = new ApacheHttpClientFactory() {
+            @Override
+            public CloseableHttpClient newHttpClient() throws GeneralSecurityException {
+                clients.add(super.newHttpClient());
+                return clients.get(0);
+            }
+        };
+        server.stop(0);
+        ApacheHttpClientResourceStore refused = new ApacheHttpClientResourceStore(keeping, new ResourceIdentifierUrlBaseFactory(base));
+        assertThrows(IOException.class, () -> refused.getResourceInputStream("a.txt"));
+        assertThrows(IllegalStateException.class, () -> clients.get(0).execute(new HttpGet(base)));
     }
 
     @Test

@@ -138,7 +138,14 @@ public class ApacheHttpClientResourceStore implements ResourcesStore {
 			
 			HttpGet httpGet = new HttpGet(uri);
 			
-			CloseableHttpResponse response = httpclient.execute(httpGet);
+			CloseableHttpResponse response;
+			try {
+				response = httpclient.execute(httpGet);
+			} catch (IOException e) {
+				// No response to hand on, so the client must be released here
+				httpclient.close();
+				throw e;
+			}
 			
 			int responseCode = response.getStatusLine().getStatusCode();
 			

@@ -72,7 +72,7 @@ public class RandomUniqueFilePathGenerator implements IUniqueFilePathGenerator {
 					}
 					
 					int filesInDirectory = listFiles.length;
-					if (filesInDirectory <= folderFiles) {
+					if (filesInDirectory < folderFiles) {
 						// el folder es válido
 						return buffer + fileName;
 					}

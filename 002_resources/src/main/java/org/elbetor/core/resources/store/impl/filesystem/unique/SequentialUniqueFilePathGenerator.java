@@ -44,7 +44,7 @@ public class SequentialUniqueFilePathGenerator implements IUniqueFilePathGenerat
 			counter++;
 		} while (counter < maxAttempts);
 
-		String message = "Maximum attempts ({0}) reached. Can't generate an unique path for \"{1}\" in folder \"{2}\".";
+		String message = "Maximum attempts ({0}) reached. Can''t generate an unique path for \"{1}\" in folder \"{2}\".";
 		throw new IOException(MessageFormat.format(message, maxAttempts, baseName, parentFolder));
 	}
 

@@ -18,10 +18,9 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URL;
 import java.security.GeneralSecurityException;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.CloseableHttpClient;
@@ -87,18 +86,18 @@ public class ApacheHttpClientResourceStoreTest {
                 new ResourceIdentifierBuildURIFactory()).exists(base + "/empty.txt"));
 
         // a request that fails releases its client: a closed client's pool takes no more requests
-        List<CloseableHttpClient> clients = new ArrayList<>();
+        AtomicReference<CloseableHttpClient> client = new AtomicReference<>();
         ApacheHttpClientFactory keeping = new ApacheHttpClientFactory() {
             @Override
             public CloseableHttpClient newHttpClient() throws GeneralSecurityException {
-                clients.add(super.newHttpClient());
-                return clients.get(0);
+                client.set(super.newHttpClient());
+                return client.get();
             }
         };
         server.stop(0);
         ApacheHttpClientResourceStore refused = new ApacheHttpClientResourceStore(keeping, new ResourceIdentifierUrlBaseFactory(base));
         assertThrows(IOException.class, () -> refused.getResourceInputStream("a.txt"));
-        assertThrows(IllegalStateException.class, () -> clients.get(0).execute(new HttpGet(base)));
+        assertThrows(IllegalStateException.class, () -> client.get().execute(new HttpGet(base)));
     }
 
     @Test

@@ -1,6 +1,5 @@
 package org.elbetor.core.resources.store;
 
-import java.time.ZonedDateTime;
 import java.util.Comparator;
 import java.util.function.Predicate;
 
@@ -11,8 +10,8 @@ public interface ResourcesStoreIterable {
 
     Comparator<ResourceStoreItem> SORT_BY_ID = Comparator.comparing(ResourceStoreItem::getIdentifier);
     Comparator<ResourceStoreItem> SORT_BY_NAME = Comparator.comparing(ResourceStoreItem::getName);
-    Comparator<ResourceStoreItem> SORT_BY_SIZE = Comparator.nullsLast(Comparator.comparing(resourceStoreItem -> (Long) resourceStoreItem.getSize().orElse(null), Comparator.nullsLast(Comparator.naturalOrder())));
-    Comparator<ResourceStoreItem> SORT_BY_LAST_MODIFIED = Comparator.nullsLast(Comparator.comparing(resourceStoreItem -> (ZonedDateTime) resourceStoreItem.getLastModified().orElse(null), Comparator.nullsLast(Comparator.naturalOrder())));
+    Comparator<ResourceStoreItem> SORT_BY_SIZE = Comparator.nullsLast(Comparator.comparing(resourceStoreItem -> resourceStoreItem.getSize().orElse(null), Comparator.nullsLast(Comparator.naturalOrder())));
+    Comparator<ResourceStoreItem> SORT_BY_LAST_MODIFIED = Comparator.nullsLast(Comparator.comparing(resourceStoreItem -> resourceStoreItem.getLastModified().orElse(null), Comparator.nullsLast(Comparator.naturalOrder())));
     Comparator<ResourceStoreItem> DEFAULT_COMPARATOR = SORT_BY_ID;
     Predicate<ResourceStoreItem> DEFAULT_MATCHER = item -> true;
 

@@ -56,7 +56,7 @@ public class NubaSettingPropertiesNoDefaultImpl implements NubaSetting {
     public <E extends Enum<E>> E getValueAsEnum(NubaProperty<E> settingProperty, Class<E> enumClass) {
         Objects.requireNonNull(settingProperty);
         String value = PropertyLoader.getPropertyAsString(properties, settingProperty.getPropertyName(), null);
-        return (E) PropertyParser.getValueAsEnum(value, enumClass);
+        return PropertyParser.getValueAsEnum(value, enumClass);
     }
 
     @Override

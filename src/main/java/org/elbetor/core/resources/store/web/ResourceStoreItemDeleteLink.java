@@ -88,7 +88,7 @@ public abstract class ResourceStoreItemDeleteLink extends AjaxFallbackLink<Resou
                 }
             };
 
-            final IModel<String> title = Model.of(getString("delete.label"));
+            final IModel<String> title = Model.of(getString(DELETE_ACTION_LABEL));
             final IModel<String> message = Model.of(getModel().getObject().getName());
             confirmationDialogPanel.show(target, title, message, this, ConfirmationDialogPanel.Action.OK_CANCEL);
         }

@@ -7,7 +7,7 @@ import org.elbetor.core.resources.store.normalization.IFilePathNormalization;
  * Implementación por defecto de normalización de rutas de ficheros. Por defecto
  * reemplaza los siguientes caracteres:
  * 
- * SEARCH_CHARS = "áéíóúýäëïöüÿâêîôûàèìòùñ"; REPLAC_CHARS =
+ * SEARCH_CHARS = "áéíóúýäëïöüÿâêîôûàèìòùñ"; REPLACE_CHARS =
  * "aeiouyaeiouyaeiouaeioun";
  * 
  * Se puede modificar el comportamiento, implementando las interfaces que
@@ -19,7 +19,7 @@ import org.elbetor.core.resources.store.normalization.IFilePathNormalization;
 public class DefaultFilePathNormalization implements IFilePathNormalization {
 
 	private final static String SEARCH_CHARS = "áéíóúýäëïöüÿâêîôûàèìòùñ";
-	private final static String REPLAC_CHARS = "aeiouyaeiouyaeiouaeioun";
+	private final static String REPLACE_CHARS = "aeiouyaeiouyaeiouaeioun";
 
 	/**
 	 * Devuelve la ruta normalizada
@@ -35,7 +35,7 @@ public class DefaultFilePathNormalization implements IFilePathNormalization {
 
 		// 2 - Reemplaza los caracteres necesarios por su equivalente sin
 		// diacríticos
-		filePath = StringUtils.replaceChars(filePath, SEARCH_CHARS, REPLAC_CHARS);
+		filePath = StringUtils.replaceChars(filePath, SEARCH_CHARS, REPLACE_CHARS);
 
 		// 3 - El resto de caracteres no válidos los sustituye por '_'.
 		StringBuilder sb = new StringBuilder();
@@ -46,7 +46,7 @@ public class DefaultFilePathNormalization implements IFilePathNormalization {
 
 			int c = filePath.codePointAt(filePath.offsetByCodePoints(0, idx));
 
-			if (Character.isLowerCase(c) || Character.isDigit(c) || (c == 46)) {
+			if (Character.isLowerCase(c) || Character.isDigit(c) || (c == '.')) {
 				sb.append(new String(new int[] { c }, 0, 1));
 			} else {
 				// Ese carácter se sustituye por _

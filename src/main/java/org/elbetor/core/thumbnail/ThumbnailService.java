@@ -5,11 +5,11 @@ import java.io.InputStream;
 
 public interface ThumbnailService {
 
-    String getThumbnailResourceURI(String title);
+    String getThumbnailResourceURI(String resourceIdentifier);
 
-    InputStream getThumbnailInputStream(String identifier) throws IOException;
+    InputStream getThumbnailInputStream(String resourceIdentifier) throws IOException;
 
-    boolean existsThumbnail(String name);
+    boolean existsThumbnail(String resourceIdentifier);
 
-    String getThumbnailIdentifier(String documentId);
+    String getThumbnailIdentifier(String resourceIdentifier);
 }

@@ -10,7 +10,7 @@ public interface ResourcesStore {
 
     String store(String resourceName, InputStream inputStream) throws IOException;
 
-    String newResourceIdentifier(String userKeyFilenameIsPresent);
+    String newResourceIdentifier(String resourceName);
 
     OutputStream getOutputStream(String resourceIdentifier) throws IOException;
 

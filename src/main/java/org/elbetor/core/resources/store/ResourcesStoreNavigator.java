@@ -9,13 +9,13 @@ import java.util.Iterator;
 public interface ResourcesStoreNavigator {
 
     /**
-     * Navigate through the resources in the range given by {@code from} and {@code to}.
+     * Navigate through the resources in the range given by {@code first} and {@code count}.
      *
-     * @param from start of the range
-     * @param to   end of the range
+     * @param first start of the range
+     * @param count number of resources in the range
      * @return iterator over resources-range
      */
-    Iterator<ResourceStoreItem> iterator(int from, int to) throws IOException;
+    Iterator<ResourceStoreItem> iterator(int first, int count) throws IOException;
 
     int count() throws IOException;
 }
